@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * serves as the MediaPlayerControl behind the DVR controller.
  */
 public class MediaPlayerActivity extends Activity implements IErrorHandler, IAsyncCommandHandler, MediaPlayer.OnCompletionListener, MediaPlayer.OnInfoListener, MediaPlayer.OnVideoSizeChangedListener, 
-MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, MediaController.MediaPlayerControl {
+MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SurfaceHolder.Callback, MediaController.MediaPlayerControl {
     private static final String TAG = "MediaPlayer";
     private SurfaceView mPreview;
     private SurfaceHolder holder;
@@ -99,6 +99,7 @@ MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, MediaController.MediaPla
             mMediaPlayer.setOnPreparedListener(this);
             mMediaPlayer.setOnInfoListener(this);
             mMediaPlayer.setOnVideoSizeChangedListener(this);
+            mMediaPlayer.setOnErrorListener(this);
 			
 			if(GlobalSettings.isPlayingDVR()){
 				
@@ -313,6 +314,11 @@ MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, MediaController.MediaPla
 		return true;
 	}
 
+	@Override
+	public int getAudioSessionId() {
+		return mMediaPlayer.getAudioSessionId();
+	}
+
 	/**
 	 * Media player completion listener.
 	 */
@@ -346,6 +352,9 @@ MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, MediaController.MediaPla
 	 * Releases the media player.
 	 */
 	private void releaseMediaPlayer() {
+		// The DVR controller is put away first, as its progress updates read the player.
+		if (mcontroller != null)
+			mcontroller.hide();
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 			// Cleared so that later calls skip the release.

@@ -154,7 +154,7 @@ public class VideoPlayerActivity extends Activity implements AudioManager.OnAudi
 	        mVideoView.setMediaController(mc); 
 	        mVideoView.requestFocus(); 
 	        mVideoView.start();
-	        mDefaultVideoViewSize=mVideoView.getLayoutParams();
+	        mDefaultVideoViewSize=new ViewGroup.LayoutParams(mVideoView.getLayoutParams());
 	        // Tapping the video toggles between full screen and the default size
 	        mVideoView.setOnClickListener(new View.OnClickListener() {
 	        @Override
@@ -163,7 +163,10 @@ public class VideoPlayerActivity extends Activity implements AudioManager.OnAudi
 	                if(params.width!=ViewGroup.LayoutParams.MATCH_PARENT){
 	                        params.width=ViewGroup.LayoutParams.MATCH_PARENT;
 	                        params.height=ViewGroup.LayoutParams.MATCH_PARENT;
-	                }else params=mDefaultVideoViewSize;
+	                }else{
+	                        params.width=mDefaultVideoViewSize.width;
+	                        params.height=mDefaultVideoViewSize.height;
+	                }
 	                view.setLayoutParams(params);
 	        }
 	});
