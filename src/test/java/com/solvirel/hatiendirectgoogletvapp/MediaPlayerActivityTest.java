@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -113,6 +114,10 @@ public class MediaPlayerActivityTest {
 		PlayerLauncher.signIn(CHANNELS, 1, -1);
 		MediaPlayerActivity activity = PlayerLauncher.startMediaPlayer();
 		shadowOf(player(activity)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertErrorDialogClosesOnOk(activity);
+	}
+
+	static void assertErrorDialogClosesOnOk(Activity activity) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Playback Error", shadowOf(dialog).getTitle());
 		assertEquals("Error in playing video", shadowOf(dialog).getMessage());

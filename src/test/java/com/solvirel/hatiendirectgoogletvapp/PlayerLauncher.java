@@ -48,7 +48,7 @@ public class PlayerLauncher {
 		String url;
 		boolean playing;
 		if ("video".equals(System.getProperty("player", "media"))) {
-			ShadowVideoView video = shadowOf(Robolectric.setupActivity(VideoPlayerActivity.class).mVideoView);
+			ShadowVideoView video = shadowOf(Robolectric.buildActivity(VideoPlayerActivity.class).setup().get().mVideoView);
 			url = video.getVideoPath();
 			playing = video.getCurrentVideoState() == ShadowVideoView.START;
 		} else {
@@ -97,7 +97,7 @@ public class PlayerLauncher {
 	 * Starts MediaPlayerActivity, creates its surface as Android would and lets the player prepare.
 	 */
 	static MediaPlayerActivity startMediaPlayer() {
-		MediaPlayerActivity activity = Robolectric.setupActivity(MediaPlayerActivity.class);
+		MediaPlayerActivity activity = Robolectric.buildActivity(MediaPlayerActivity.class).setup().get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.surface)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
 			callback.surfaceCreated(holder);

@@ -1,15 +1,11 @@
 package com.solvirel.hatiendirectgoogletvapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +23,7 @@ public class VideoPlayerActivityTest {
 
 	private static VideoPlayerActivity start(int channel, int dvrItem) {
 		PlayerLauncher.signIn(MediaPlayerActivityTest.CHANNELS, channel, dvrItem);
-		return Robolectric.setupActivity(VideoPlayerActivity.class);
+		return Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
 	}
 
 	private static AudioManager audioManager() {
@@ -98,12 +93,6 @@ public class VideoPlayerActivityTest {
 
 		activity = start(1, -1);
 		shadowOf(activity.mVideoView).getOnErrorListener().onError(null, 1, 0);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Playback Error", shadowOf(dialog).getTitle());
-		assertEquals("Error in playing video", shadowOf(dialog).getMessage());
-		assertFalse(activity.isFinishing());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.isFinishing());
+		MediaPlayerActivityTest.assertErrorDialogClosesOnOk(activity);
 	}
 }
