@@ -75,14 +75,17 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SurfaceHolder.Callb
 
     public void surfaceCreated(SurfaceHolder holder) {
         Log.d(TAG, "surfaceCreated called");
+        // A surface created again, on return from the background, gets a new player; the old one
+        // is released first.
+        releaseMediaPlayer();
       playVideo();
     }
    
     
     /**
-     * Builds a new player for the stream picked by the indices in GlobalSettings. Any failure in
-     * picking or preparing, including an out-of-range index, is only logged; no error dialog is
-     * shown.
+     * Builds a new player for the stream picked by the indices in GlobalSettings and prepares it in
+     * the background. Any failure in picking or opening the stream, including an out-of-range index,
+     * shows the error dialog; a failure while preparing reaches onError.
      */
     private void playVideo(){
     	
@@ -125,11 +128,12 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SurfaceHolder.Callb
 			}
     		Log.d(TAG, "URL to play is " + path);
 			mMediaPlayer.setDataSource(path);
-            mMediaPlayer.prepare();
-            mMediaPlayer.setScreenOnWhilePlaying(true);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mMediaPlayer.prepareAsync();
+            mMediaPlayer.setScreenOnWhilePlaying(true);
         } catch (Exception e) {
             Log.e(TAG, "CAUGHT EXCEPTION error: " + e.getMessage(), e);
+            showErrorDialog("","","",null, this);
         }
     	
     }

@@ -50,6 +50,8 @@ public class VideoPlayerActivity extends Activity implements AudioManager.OnAudi
                         bufferProgBar.setProgress(100);       	
     		        	dismissDialog();
     		        	mVideoView.resume();
+    		        	// resume() reopens the stream in the paused state; start() plays it again.
+    		        	mVideoView.start();
                     }
                     break;
         
@@ -99,9 +101,8 @@ public class VideoPlayerActivity extends Activity implements AudioManager.OnAudi
 	      {
               Log.i(TAG," onError called ");
 	    	  showErrorDialog("","","",null, this);
-	    	  // Returning false leaves the error unhandled for VideoView, which then applies its
-	    	  // own error handling as well.
-	    	  return false;
+	    	  // Handled here, so VideoView shows no error dialog of its own.
+	    	  return true;
 	      }
 	
 	    @Override
@@ -222,5 +223,14 @@ public class VideoPlayerActivity extends Activity implements AudioManager.OnAudi
 	 * Method used by Asynch Handlers for success Dialog, not required here
 	 */
 	public void successMessage(String msg) {
+	}
+
+	/**
+	 * Gives back the audio focus requested in onCreate, however the player was closed.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(this);
 	}
 }

@@ -13,6 +13,8 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.MediaController;
 
@@ -110,6 +112,21 @@ public class MediaPlayerActivityTest {
 	}
 
 	@Test
+	public void surfaceCreatedAgainReleasesOldPlayerAndPreparesNewOneInBackground() {
+		PlayerLauncher.signIn(CHANNELS, 1, -1);
+		MediaPlayerActivity activity = PlayerLauncher.startMediaPlayer();
+		MediaPlayer first = player(activity);
+		SurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.surface)).getFakeSurfaceHolder();
+		activity.surfaceDestroyed(holder);
+		activity.surfaceCreated(holder);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = player(activity);
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(second).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(PlayerLauncher.PREPARATION_MS, TimeUnit.MILLISECONDS);
+		assertTrue(second.isPlaying());
+	}
+
+	@Test
 	public void playbackErrorShowsDialogWhoseOkCloses() {
 		PlayerLauncher.signIn(CHANNELS, 1, -1);
 		MediaPlayerActivity activity = PlayerLauncher.startMediaPlayer();
@@ -128,16 +145,17 @@ public class MediaPlayerActivityTest {
 	}
 
 	@Test
-	public void nullChannelOrDvrItemPlaysNothing() {
+	public void nullChannelOrDvrItemShowsErrorDialog() {
 		PlayerLauncher.signIn(CHANNELS, 1, -1);
 		GlobalSettings.getUser().getUserSubscribedChannels().set(1, null);
 		MediaPlayerActivity activity = PlayerLauncher.startMediaPlayer();
 		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player(activity)).getState());
+		assertErrorDialogClosesOnOk(activity);
 
 		PlayerLauncher.signIn(CHANNELS, 0, 1);
 		GlobalSettings.getUser().getUserSubscribedChannels().get(0).getDvrList().set(1, null);
 		activity = PlayerLauncher.startMediaPlayer();
 		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player(activity)).getState());
-		assertFalse(activity.isFinishing());
+		assertErrorDialogClosesOnOk(activity);
 	}
 }

@@ -1,6 +1,7 @@
 package com.solvirel.hatiendirectgoogletvapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +60,10 @@ public class VideoPlayerActivityTest {
 	}
 
 	@Test
-	public void audioFocusPausesResumesOrCloses() {
-		VideoPlayerActivity activity = start(1, -1);
+	public void audioFocusPausesResumesOrClosesAndIsGivenBack() {
+		PlayerLauncher.signIn(MediaPlayerActivityTest.CHANNELS, 1, -1);
+		ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+		VideoPlayerActivity activity = controller.get();
 		ShadowVideoView video = shadowOf(activity.mVideoView);
 		ProgressBar indicator = activity.findViewById(R.id.progressBar1);
 		AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager()).getLastAudioFocusRequest().listener;
@@ -71,12 +75,14 @@ public class VideoPlayerActivityTest {
 		assertEquals(View.VISIBLE, indicator.getVisibility());
 		assertEquals(0, indicator.getProgress());
 		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-		assertEquals(ShadowVideoView.RESUME, video.getCurrentVideoState());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		assertEquals(View.INVISIBLE, indicator.getVisibility());
 
 		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
 		assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
 		assertTrue(activity.isFinishing());
+		controller.destroy();
+		assertSame(activity, shadowOf(audioManager()).getLastAbandonedAudioFocusListener());
 	}
 
 	@Test
