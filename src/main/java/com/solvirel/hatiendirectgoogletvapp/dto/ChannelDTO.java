@@ -26,8 +26,4 @@ public class ChannelDTO {
 	public ArrayList<DVRDTO> getDvrList() {
 		return dvrList;
 	}
-
-	public void setDvrList(ArrayList<DVRDTO> dvrList) {
-		this.dvrList = dvrList;
-	}
 }

@@ -14,8 +14,4 @@ public class UserDTO {
 	public ArrayList<ChannelDTO> getUserSubscribedChannels() {
 		return userSubscribedChannels;
 	}
-
-	public void setUserSubscribedChannels(ArrayList<ChannelDTO> userSubscribedChannels) {
-		this.userSubscribedChannels = userSubscribedChannels;
-	}
 }
