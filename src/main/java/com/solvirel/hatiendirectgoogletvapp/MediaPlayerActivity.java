@@ -183,8 +183,8 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SurfaceHolder.Callb
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
     	Log.i(TAG, " onInfo " + what + " " + extra);
     	switch (what) {
-        case 3: // video rendering started
-        case 702: // buffering ended
+        case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
+        case MediaPlayer.MEDIA_INFO_BUFFERING_END:
             bufferProgBar.setProgress(100);       	
         	dismissDialog();
             break;

@@ -50,12 +50,12 @@ public class MediaPlayerActivityTest {
 		assertEquals("http://localhost/live/1", PlayerLauncher.openedUrl(player));
 		assertTrue(player.isPlaying());
 
-		shadowOf(player).invokeInfoListener(701, 0);
+		shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
 		assertEquals(View.VISIBLE, indicator.getVisibility());
-		shadowOf(player).invokeInfoListener(3, 0);
+		shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
 		assertEquals(View.INVISIBLE, indicator.getVisibility());
 		indicator.setVisibility(View.VISIBLE);
-		shadowOf(player).invokeInfoListener(702, 0);
+		shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
 		assertEquals(View.INVISIBLE, indicator.getVisibility());
 	}
 
