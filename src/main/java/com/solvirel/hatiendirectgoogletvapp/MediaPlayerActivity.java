@@ -49,7 +49,7 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SurfaceHolder.Callb
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.videoplayer_surface);
-        mPreview = (SurfaceView) findViewById(R.id.surface);
+        mPreview = findViewById(R.id.surface);
         holder = mPreview.getHolder();
         // Playback starts from surfaceCreated, so the player is only given a display once the
         // surface exists.
@@ -59,7 +59,7 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SurfaceHolder.Callb
 		handler = new MessagesHandlerManager(this);
         channelsList = GlobalSettings.getUser().getUserSubscribedChannels();
 		
-		bufferProgBar=(ProgressBar)findViewById(R.id.progressBar1);
+		bufferProgBar=findViewById(R.id.progressBar1);
 		bufferProgBar.bringToFront();
 		bufferProgBar.setProgress(0);
     }

@@ -119,7 +119,7 @@ public class VideoPlayerActivity extends Activity implements AudioManager.OnAudi
 	        }
 	    	setContentView(R.layout.video_player_activity);
 	    	
-	    	bufferProgBar=(ProgressBar)findViewById(R.id.progressBar1);
+	    	bufferProgBar=findViewById(R.id.progressBar1);
 	    	bufferProgBar.bringToFront();
 	    	bufferProgBar.setProgress(0);
 	    	GlobalSettings.setScreenLevel(5);
@@ -144,7 +144,7 @@ public class VideoPlayerActivity extends Activity implements AudioManager.OnAudi
 	    		if(selectedChannel !=null)
 	    			path = selectedChannel.getChannelHLSStreamURL();
 			}
-	        mVideoView = (VideoView) findViewById(R.id.player); 
+	        mVideoView = findViewById(R.id.player); 
 	        mVideoView.setVideoPath(path); 
 	        mVideoView.setOnCompletionListener(this); 
 	        mVideoView.setOnErrorListener(this); 
