@@ -64,7 +64,7 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SurfaceHolder.Callb
 		bufferProgBar.setProgress(0);
     }
     
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
         Log.d(TAG, "surfaceChanged called");
 
     }
