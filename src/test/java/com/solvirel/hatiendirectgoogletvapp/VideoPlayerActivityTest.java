@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -98,7 +99,7 @@ public class VideoPlayerActivityTest {
 		assertTrue(activity.isFinishing());
 
 		activity = start(1, -1);
-		shadowOf(activity.mVideoView).getOnErrorListener().onError(null, 1, 0);
+		shadowOf(activity.mVideoView).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		MediaPlayerActivityTest.assertErrorDialogClosesOnOk(activity);
 	}
 }
